@@ -70,11 +70,9 @@ public class GameServiceSDK {
 
     public static void startPay(Activity activity, Map<String, Object> params, final GameEventHandler handler) {
         payRequest = params;
-        final Map<String, String> answer = new HashMap<String, String>();
-        if (payAnswer != null) {
-            answer.putAll(payAnswer);
-            payAnswer = null;
-        } else {
+        final Map<String, String> answer = payAnswer != null ? payAnswer : new HashMap<String, String>();
+        payAnswer = null;
+        if (answer.isEmpty()) {
             answer.put("returnCode", "-1");
             answer.put("errMsg", "unpaid");
         }
