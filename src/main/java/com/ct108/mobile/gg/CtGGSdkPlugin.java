@@ -127,6 +127,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                 final DialogBean dialogBean = new DialogBean(DialogBean.DialogType.HUAWEI_AD_YS,2,activity) {
                     @Override
                     public Dialog createDialog() {
+                        isClickContinue = false;     // 新对话框的不再提示默认勾选
                         HallAlertDialog.Builder builder = new HallAlertDialog.Builder(activity);
                         Dialog ad = builder.setTitle("用户须知")
                                 .setCancelable(false)
@@ -136,7 +137,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // isClickContinue is false after an even number of
-                                        // checkbox clicks. In that case, agreeing stores
+                                        // checkbox clicks in this dialog. In that case, agreeing stores
                                         // "notContinue" so the dialog will not return. Otherwise
                                         // the value written by the checkbox listener stays.
                                         if(!isClickContinue){     // 没有点击不再提示
