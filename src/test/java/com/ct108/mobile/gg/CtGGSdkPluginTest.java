@@ -59,10 +59,10 @@ public class CtGGSdkPluginTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin = setUp(activity);
+        plugin = newPlugin(activity);
     }
 
-    private CtGGSdkPlugin setUp(Activity activity) {
+    private CtGGSdkPlugin newPlugin(Activity activity) {
         CtGGSdkPlugin plugin = new CtGGSdkPlugin();
         CtGGProtocol ads = plugin;
         ads.onApplicationCreate((Context) RuntimeEnvironment.getApplication());
@@ -189,7 +189,7 @@ public class CtGGSdkPluginTest {
     @Test
     public void splashOnAdvertisementActivityReportsCloseOnceOnStopThenResume() {
         activity = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
-        plugin = setUp(activity);
+        plugin = newPlugin(activity);
         load(7, null);
         events.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -206,7 +206,7 @@ public class CtGGSdkPluginTest {
         assertEquals(1, views(PPSBannerView.class).size());
         assertEquals(Arrays.asList("3/1", "3/1"), events);
 
-        plugin = setUp(activity);
+        plugin = newPlugin(activity);
         plugin.bannerID = "";
         events.clear();
         load(1, null);
