@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the HiAd SDK, not the ad service: each ad id gets one reward ad, which plays to
- * the end when shown. Answers are posted to the main looper.
+ * the end when shown, once; a used ad is no longer valid and reports an error when shown again.
+ * Answers are posted to the main looper.
  */
 public class RewardAdLoader implements IRewardAdLoader {
 
@@ -55,9 +56,11 @@ public class RewardAdLoader implements IRewardAdLoader {
 
     private static class RewardAd implements IRewardAd {
 
+        private boolean shown;
+
         @Override
         public boolean isValid() {
-            return true;
+            return !shown;
         }
 
         @Override
@@ -66,9 +69,15 @@ public class RewardAdLoader implements IRewardAdLoader {
 
         @Override
         public void show(Context context, final IRewardAdStatusListener listener) {
+            final boolean used = shown;
+            shown = true;
             main.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (used) {
+                        listener.onAdError(-1, 0);
+                        return;
+                    }
                     listener.onAdShown();
                     listener.onAdCompleted();
                     listener.onRewarded();

@@ -187,7 +187,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
     /**
      * splashID and isDev come from the base protocol. When the slot is unavailable, only failure
      * 2/7 is reported and no view is added. The icon and name values must parse as integer
-     * resource ids. A NumberFormatException reaches the catch in loadCtGG and is dropped silently.
+     * resource ids. A NumberFormatException reaches the catch in loadCtGG and is reported as 2/7.
      */
     private void initSplash(Hashtable<String, String> adddata) {
         AdSlotParam.Builder adSlotParamBuilder = new AdSlotParam.Builder();
@@ -271,8 +271,8 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                         channelAdResult(2, 3, null, null);
                         return;
                     }
-                    // The map is cached so that later type-3 loads show from it without another
-                    // network load.
+                    // The map is cached until its ad is shown; a type-3 load before then shows
+                    // from it without another network load.
                     CtGGSdkPlugin.this.adMap = adMap;
                     addRewardAdView(adMap.get(rwdID));
                 }
@@ -287,11 +287,11 @@ public class CtGGSdkPlugin extends CtGGProtocol {
     }
 
     /**
-     * A finishing activity counts as a failed load, so no ad is shown on it. The log prints null
-     * for a null map and 0 for an empty one.
+     * A finishing or cleared activity counts as a failed load, so no ad is shown on it. The log
+     * prints null for a null map and 0 for an empty one.
      */
     private boolean checkAdMap(final Map<String, List<IRewardAd>> adMap) {
-        if (activity.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return false;
         }
         if (adMap == null || adMap.isEmpty()) {
@@ -306,13 +306,17 @@ public class CtGGSdkPlugin extends CtGGProtocol {
             Log.d("lwj_ad_sdk", "addRewardAdView, rewardAdList is empty");
             return;
         }
-        // Only the first ad in the list is shown. The cached list is not trimmed, so a repeat load
-        // shows this same ad object again.
+        // Only the first ad in the list is shown. A shown ad is used up, so the cache is dropped
+        // and the next load fetches a new one.
         IRewardAd ad = adList.get(0);
+        adMap = null;
         if (ad == null) {
             return;
         }
-        ad.isValid();
+        if (!ad.isValid()) {
+            channelAdResult(2, 3, null, null);
+            return;
+        }
         ad.setMute(true);
         ad.show(activity, new IRewardAdStatusListener() {
             @Override
@@ -443,8 +447,8 @@ public class CtGGSdkPlugin extends CtGGProtocol {
 
     @Override
     public void loadCtGG(int adtype, Hashtable<String, String> adddata) {
-        // Every exception, including resource-id parse errors from initSplash, is swallowed here
-        // with no callback.
+        // Every exception, including resource-id parse errors from initSplash, is reported as a
+        // failure (2) of the requested type.
         try{
             showDebugLog("invoke loadChannelAd");
             if (adtype == 1) {
@@ -465,7 +469,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                 return;
             }
         }catch (Exception e){
-
+            channelAdResult(2, adtype, null, null);
         }
     }
 

@@ -214,7 +214,7 @@ public class CtGGSdkPluginTest {
     }
 
     @Test
-    public void rewardVideoRewardsAndIsShownAgainFromTheKeptAds() {
+    public void rewardVideoRewardsAndTheNextRequestGetsANewAd() {
         load(3, null);
         assertEquals(Arrays.asList("3/3", "7/3", "5/3"), events);
         load(3, null);
@@ -244,6 +244,7 @@ public class CtGGSdkPluginTest {
     @Test
     public void noEventsAfterTheActivityIsDestroyed() {
         plugin.loadCtGG(1, null);
+        plugin.loadCtGG(3, null);
         plugin.onActivityDestory(activity);
         idle();
         assertTrue(events.isEmpty());
