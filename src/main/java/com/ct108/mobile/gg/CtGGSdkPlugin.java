@@ -75,7 +75,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
      */
     private BannerAdListener bannerAdListener = new BannerAdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             channelAdResult(2, 1, null, null);
         }
 
@@ -156,12 +156,12 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                                 }
                             }).isShowNoTs(true).setNoTsListener(new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialog, int i) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             // Each click flips the toggle. Which stored value is
                                             // written depends only on the button index: 1 stores
                                             // "notContinue", and anything else stores "no".
                                             isClickContinue = !isClickContinue;
-                                                if (i == 1) {
+                                                if (which == 1) {
                                                     TcySharedPreferencesHelper.setStringValue("huawei_isContinue", "notContinue");
                                                 }else{
                                                     TcySharedPreferencesHelper.setStringValue("huawei_isContinue","no");
@@ -224,8 +224,8 @@ public class CtGGSdkPlugin extends CtGGProtocol {
             splashView.setAdSlotParam(adSlotParamBuilder.build());
             splashView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Log.e("lwj_ad_sdk", "onAdFailedToLoad: " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    Log.e("lwj_ad_sdk", "onAdFailedToLoad: " + errorCode);
                     channelAdResult(2, 7, null, null);
                 }
 
@@ -278,7 +278,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
                 }
 
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailed(int errorCode) {
                     channelAdResult(2, 3, null, null);
                 }
             });
@@ -344,7 +344,7 @@ public class CtGGSdkPlugin extends CtGGProtocol {
             }
 
             @Override
-            public void onAdError(int i, int i1) {
+            public void onAdError(int errorCode, int extra) {
                 channelAdResult(8, 3, null, null);
             }
         });
