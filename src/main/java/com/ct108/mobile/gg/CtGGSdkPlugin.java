@@ -207,9 +207,9 @@ public class CtGGSdkPlugin extends CtGGProtocol {
             channelAdResult(2, 7, null, null);
         } else {
             PPSSplashView splashView = new PPSSplashView(activity);
-            ViewGroup.LayoutParams layoutParams =
+            RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // The splash view fills the activity and is centered. It is added before loadAd so the
             // SDK has a view to render into.
             activity.addContentView(splashView, layoutParams);
@@ -356,10 +356,10 @@ public class CtGGSdkPlugin extends CtGGProtocol {
             // listener are reapplied on every load.
             if (ppsBannerView == null) {
                 ppsBannerView = new PPSBannerView(activity);
-                ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 activity.addContentView(ppsBannerView, layoutParams);
             }
             ppsBannerView.setBannerRefresh(10);
